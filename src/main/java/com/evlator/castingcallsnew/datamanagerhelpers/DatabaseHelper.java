@@ -79,7 +79,7 @@ public class DatabaseHelper  extends SQLiteOpenHelper {
     private boolean checkdatabase() {
         boolean checkdb = false;
         try{
-            File dbfile = new File("/data/data/com.evlator.castingcallsnew/databases/trollshare");
+            File dbfile = context.getDatabasePath("trollshare");
             checkdb = dbfile.exists();
         }
         catch(SQLiteException e){

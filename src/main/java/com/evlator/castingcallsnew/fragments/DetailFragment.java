@@ -490,10 +490,10 @@ public class DetailFragment extends Fragment {
             ActivityCompat.requestPermissions(act, permissions, imageCode);
         } else {
 
-                // The cast requires Img_call to hold a GlideBitmapDrawable. Any other drawable
-                // type throws ClassCastException, which the share click's catch turns into the
+                // Glide's asBitmap() sets a BitmapDrawable on Img_call. Any other drawable type
+                // throws ClassCastException, which the share click's catch turns into the
                 // "failed..." toast.
-                Bitmap originalImage = ((GlideBitmapDrawable)ShareImage.getDrawable().getCurrent()).getBitmap();
+                Bitmap originalImage = ((BitmapDrawable)ShareImage.getDrawable().getCurrent()).getBitmap();
 
             ByteArrayOutputStream bytes = new ByteArrayOutputStream();
             originalImage.compress(Bitmap.CompressFormat.PNG,100, bytes);

@@ -1,0 +1,81 @@
+package com.evlator.castingcallsnew;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.net.Uri;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.view.View;
+
+import com.google.firebase.FirebaseApp;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import server.FirebaseServer;
+
+/** Starts the Firebase stand-in on the port the resources name, with the data a test makes. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+    protected FirebaseServer server;
+    protected MainActivity activity;
+
+    /** The server's data at the start of each test. */
+    protected String seed() {
+        return "{}";
+    }
+
+    @Before
+    public void startServer() throws Exception {
+        int port = Uri.parse(RuntimeEnvironment.getApplication().getString(R.string.firebase_database_url)).getPort();
+        server = new FirebaseServer(port, JsonParser.parseString(seed()));
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    protected MainActivity start() {
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        return activity;
+    }
+
+    protected Fragment shown() {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.frame_container);
+    }
+
+    protected void click(int id) {
+        assertTrue(shown().getView().findViewById(id).performClick());
+        idle();
+    }
+
+    protected static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+    }
+
+    /** Runs the main looper until the condition holds (network answers arrive on other threads). */
+    protected static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            idle();
+        }
+        assertTrue("timed out", condition.getAsBoolean());
+    }
+
+    protected JsonElement get(String path) throws Exception {
+        String url = FirebaseApp.getInstance().getDatabaseUrl() + path;
+        return JsonParser.parseString(new String(FirebaseApp.request("GET", url, null), StandardCharsets.UTF_8));
+    }
+}
