@@ -3,9 +3,11 @@ package com.evlator.castingcallsnew;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.google.firebase.FirebaseApp;
@@ -19,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -72,6 +75,24 @@ public abstract class AppTestBase {
             idle();
         }
         assertTrue("timed out", condition.getAsBoolean());
+    }
+
+    /** A PNG, as the host's camera or gallery would hold one. */
+    protected static byte[] png(int color) {
+        Bitmap bitmap = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        bitmap.compress(Bitmap.CompressFormat.PNG, 100, bytes);
+        return bytes.toByteArray();
+    }
+
+    /** Skips sign-in and waits for the list of calls to show the given number of cards. */
+    protected RecyclerView openList(int calls) throws InterruptedException {
+        start();
+        click(R.id.txt_skip);
+        RecyclerView list = shown().getView().findViewById(R.id.recycler_view);
+        waitFor(() -> list.getChildCount() == calls);
+        return list;
     }
 
     protected JsonElement get(String path) throws Exception {
