@@ -12,7 +12,9 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.RecyclerView;
@@ -183,11 +185,12 @@ public class DetailFragmentTest extends AppTestBase {
         assertFalse(file.exists());
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Bitmap loaded = ((BitmapDrawable) image.getDrawable()).getBitmap();
         click(R.id.imgbtn_Share);
         Intent share = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertEquals("com.whatsapp", share.getPackage());
         assertTrue(file.length() > 0);
-        assertTrue(image.getDrawable() != null);
+        assertTrue(((BitmapDrawable) image.getDrawable()).getBitmap() != loaded);
     }
 }
