@@ -18,7 +18,6 @@ import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.evlator.castingcallsnew.fragments.AddCallsImage;
 import com.evlator.castingcallsnew.fragments.HomeFragment;
@@ -89,10 +88,6 @@ public class AddCallsImageTest extends AppTestBase {
         openList(1);
         click(R.id.btn_addcall);
         return (AddCallsImage) shown();
-    }
-
-    private void type(int id, String text) {
-        ((TextView) shown().getView().findViewById(id)).setText(text);
     }
 
     private void pick(int resultCode) {

@@ -8,7 +8,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
+import android.widget.TextView;
 
 import com.google.firebase.FirebaseApp;
 import com.google.gson.JsonElement;
@@ -62,6 +62,10 @@ public abstract class AppTestBase {
     protected void click(int id) {
         assertTrue(shown().getView().findViewById(id).performClick());
         idle();
+    }
+
+    protected void type(int id, String text) {
+        ((TextView) shown().getView().findViewById(id)).setText(text);
     }
 
     protected static void idle() {

@@ -87,6 +87,15 @@ public class DetailFragmentTest extends AppTestBase {
     }
 
     @Test
+    public void aFailedLoadShowsItsMessage() throws Exception {
+        server.stop();
+        start();
+        click(R.id.txt_skip);
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertTrue(ShadowToast.getTextOfLatestToast().length() > 0);
+    }
+
+    @Test
     public void tappingTheImageShowsItLarge() throws Exception {
         open(0);
         click(R.id.Img_call);
@@ -167,7 +176,6 @@ public class DetailFragmentTest extends AppTestBase {
     @Test
     public void whatsAppWithContactsPermissionStoresOnYes() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
-        Globals.DataList.contactListInfo.clear();
         open(0);
         click(R.id.img_whatsapp);
         answerYes();

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.widget.TextView;
 
 import com.evlator.castingcallsnew.fragments.HomeFragment;
 import com.evlator.castingcallsnew.fragments.LoginFragment;
@@ -29,10 +28,6 @@ public class LoginFragmentTest extends AppTestBase {
 
     private SharedPreferences prefs() {
         return RuntimeEnvironment.getApplication().getSharedPreferences(LoginFragment.mypreference, Context.MODE_PRIVATE);
-    }
-
-    private void type(int id, String text) {
-        ((TextView) shown().getView().findViewById(id)).setText(text);
     }
 
     /** Signs in as a user would, more than a second after the last try. */
