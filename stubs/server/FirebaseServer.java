@@ -12,8 +12,6 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -23,7 +21,6 @@ import java.util.Map;
  * (null where there is none), with a node whose keys are all integers rendered as an array with
  * null in the gaps, as Firebase does; PUT /&lt;path&gt;.json sets it (null removes it). Files:
  * PUT /o/&lt;path&gt; stores one, GET (or HEAD) /o/&lt;path&gt; gives it back, 404 if not stored.
- * Run: java server.FirebaseServer PORT [data.json]
  */
 public class FirebaseServer {
     private final HttpServer http;
@@ -31,19 +28,10 @@ public class FirebaseServer {
     private final Map<String, byte[]> files = new HashMap<>();
 
     public FirebaseServer(int port, JsonElement data) throws IOException {
-        if (data != null) {
-            set(new String[0], data);
-        }
+        set(new String[0], data);
         http = HttpServer.create(new InetSocketAddress("localhost", port), 0);
         http.createContext("/", this::handle);
         http.start();
-    }
-
-    public static void main(String[] args) throws IOException {
-        JsonElement data = args.length > 1
-                ? JsonParser.parseString(new String(Files.readAllBytes(Paths.get(args[1])), StandardCharsets.UTF_8)) : null;
-        new FirebaseServer(Integer.parseInt(args[0]), data);
-        System.out.println("Firebase stand-in listening on localhost:" + args[0]);
     }
 
     public void stop() {
