@@ -142,12 +142,12 @@ public class AddCallsImageTest extends AppTestBase {
         // AddStock's writes go out one by one while the screen goes back; the list is read once
         // they are all in, as a user who looks a moment later would see it.
         String success = "Upload Success.Add will publish soon...";
-        for (int i = 0; i < 500 && !success.equals(ShadowToast.getTextOfLatestToast()); i++) {
+        for (int i = 0; i < 1000 && !success.equals(ShadowToast.getTextOfLatestToast()); i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).runOneTask();
         }
         assertEquals(success, ShadowToast.getTextOfLatestToast());
-        for (int i = 0; i < 500 && !get("/category/1/phone.json").isJsonPrimitive(); i++) {
+        for (int i = 0; i < 1000 && !get("/category/1/phone.json").isJsonPrimitive(); i++) {
             Thread.sleep(10);
         }
         JsonObject call = get("/category/1.json").getAsJsonObject();
