@@ -138,9 +138,10 @@ public class AddCallsImageTest extends AppTestBase {
         openForm();
         pick(Activity.RESULT_OK);
         fillIn();
-        click(R.id.btn_Send);
-        // AddStock's writes go out one by one while the screen goes back; the list is read once
-        // they are all in, as a user who looks a moment later would see it.
+        // AddStock's writes go out one by one while the screen goes back, so the main looper runs
+        // one task at a time until then; the list is read once they are all in, as a user who
+        // looks a moment later would see it.
+        shown().getView().findViewById(R.id.btn_Send).performClick();
         String success = "Upload Success.Add will publish soon...";
         for (int i = 0; i < 1000 && !success.equals(ShadowToast.getTextOfLatestToast()); i++) {
             Thread.sleep(10);
