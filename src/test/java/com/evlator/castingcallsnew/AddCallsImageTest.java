@@ -13,7 +13,6 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Color;
 import android.net.Uri;
-import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -34,9 +33,11 @@ import java.io.ByteArrayInputStream;
 
 public class AddCallsImageTest extends AppTestBase {
     static final Uri PICTURE = Uri.parse("content://media/external/images/media/7");
+    /** As the system's document picker gives it: its provider has no _data column. */
+    static final Uri DOCUMENT = Uri.parse("content://com.android.providers.media.documents/document/image%3A42");
     static final byte[] BYTES = png(Color.RED);
 
-    /** Plays the host's MediaStore: one picture, whose bytes setUpGallery registers. */
+    /** Plays the host's MediaStore and document picker: one picture, whose bytes setUpGallery registers. */
     public static class Gallery extends ContentProvider {
         @Override
         public boolean onCreate() {
@@ -45,7 +46,7 @@ public class AddCallsImageTest extends AppTestBase {
 
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA});
+            MatrixCursor cursor = new MatrixCursor(new String[]{"media".equals(uri.getAuthority()) ? MediaStore.Images.Media.DATA : "_display_name"});
             cursor.addRow(new Object[]{"/sdcard/DCIM/7.png"});
             return cursor;
         }
@@ -73,9 +74,11 @@ public class AddCallsImageTest extends AppTestBase {
 
     @Before
     public void setUpGallery() {
-        Robolectric.setupContentProvider(Gallery.class, "media");
-        shadowOf(RuntimeEnvironment.getApplication().getContentResolver())
-                .registerInputStreamSupplier(PICTURE, () -> new ByteArrayInputStream(BYTES));
+        for (Uri picture : new Uri[]{PICTURE, DOCUMENT}) {
+            Robolectric.setupContentProvider(Gallery.class, picture.getAuthority());
+            shadowOf(RuntimeEnvironment.getApplication().getContentResolver())
+                    .registerInputStreamSupplier(picture, () -> new ByteArrayInputStream(BYTES));
+        }
     }
 
     @Override
@@ -90,13 +93,13 @@ public class AddCallsImageTest extends AppTestBase {
         return (AddCallsImage) shown();
     }
 
-    private void pick(int resultCode) {
+    private void pick(int resultCode, Uri picture) {
         click(R.id.btn_Gallery);
         Intent chooser = shadowOf(activity).getNextStartedActivityForResult().intent;
         Intent pick = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
         assertEquals("image/*", pick.getType());
-        shadowOf(activity).receiveResult(chooser, resultCode, new Intent().setData(PICTURE));
+        shadowOf(activity).receiveResult(chooser, resultCode, new Intent().setData(picture));
         idle();
     }
 
@@ -111,11 +114,11 @@ public class AddCallsImageTest extends AppTestBase {
     @Test
     public void galleryShowsThePickedImageOrSaysCanceled() throws Exception {
         openForm();
-        pick(Activity.RESULT_CANCELED);
+        pick(Activity.RESULT_CANCELED, PICTURE);
         assertEquals("Canceled", ShadowToast.getTextOfLatestToast());
         ImageView image = shown().getView().findViewById(R.id.img_Troll);
         assertEquals(View.GONE, image.getVisibility());
-        pick(Activity.RESULT_OK);
+        pick(Activity.RESULT_OK, PICTURE);
         assertEquals(View.VISIBLE, image.getVisibility());
         assertTrue(image.getDrawable() != null);
     }
@@ -134,35 +137,24 @@ public class AddCallsImageTest extends AppTestBase {
     }
 
     @Test
-    public void sendUploadsTheImageAndPostsTheCall() throws Exception {
+    public void sendUploadsAPickedDocumentAndPostsTheCallWhole() throws Exception {
         openForm();
-        pick(Activity.RESULT_OK);
+        pick(Activity.RESULT_OK, DOCUMENT);
         fillIn();
-        // AddStock's writes go out one by one while the screen goes back, so the main looper runs
-        // one task at a time until then; the list is read once they are all in, as a user who
-        // looks a moment later would see it.
-        shown().getView().findViewById(R.id.btn_Send).performClick();
-        String success = "Upload Success.Add will publish soon...";
-        for (int i = 0; i < 1000 && !success.equals(ShadowToast.getTextOfLatestToast()); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).runOneTask();
-        }
-        assertEquals(success, ShadowToast.getTextOfLatestToast());
-        for (int i = 0; i < 1000 && !get("/category/1/phone.json").isJsonPrimitive(); i++) {
-            Thread.sleep(10);
-        }
+        click(R.id.btn_Send);
+        waitFor(() -> shown() instanceof HomeFragment);
+        assertEquals("Upload Success.Add will publish soon...", ShadowToast.getTextOfLatestToast());
+        RecyclerView list = shown().getView().findViewById(R.id.recycler_view);
+        waitFor(() -> list.getChildCount() == 2);
         JsonObject call = get("/category/1.json").getAsJsonObject();
-        assertEquals("{\"id\":1,\"ItemCode\":\"1\",\"ItemDisplayStatus\":\"0\",\"ItemID\":1,\"ItemImage\":\"" + call.get("ItemImage").getAsString()
-                + "\",\"ItemImageAlt\":\"" + call.get("ItemImage").getAsString() + "\",\"ItemName\":\"Lead Actor\",\"ItemNameAlt\":\"Age 20-30\","
+        String url = call.get("ItemImage").getAsString();
+        assertEquals("{\"id\":1,\"ItemCode\":\"1\",\"ItemDisplayStatus\":\"0\",\"ItemID\":1,\"ItemImage\":\"" + url
+                + "\",\"ItemImageAlt\":\"" + url + "\",\"ItemName\":\"Lead Actor\",\"ItemNameAlt\":\"Age 20-30\","
                 + "\"ItemPhoneNumber\":\"9000000001\",\"ItemStatus\":\"1\",\"ItemViewOrder\":\"1\",\"SubCategoryID\":\"film\","
                 + "\"WhatsappNumbr\":\"9000000002\",\"Email\":\"cast@example.com\",\"user\":\"SKIP\",\"phone\":\"\"}", call.toString());
-        String url = call.get("ItemImage").getAsString();
         assertTrue(url.matches(".*/o/Upload/images/[0-9.E-]+\\.jpg"));
         assertArrayEquals(BYTES, FirebaseApp.request("GET", url, null));
 
-        waitFor(() -> shown() instanceof HomeFragment && HomeFragment.itemDetailsInfo.size() == 2);
-        RecyclerView list = shown().getView().findViewById(R.id.recycler_view);
-        waitFor(() -> list.getChildCount() == 2);
         list.getChildAt(1).performClick();
         idle();
         ImageView image = shown().getView().findViewById(R.id.Img_call);
@@ -172,7 +164,7 @@ public class AddCallsImageTest extends AppTestBase {
     @Test
     public void aFailedUploadSaysFailed() throws Exception {
         openForm();
-        pick(Activity.RESULT_OK);
+        pick(Activity.RESULT_OK, PICTURE);
         fillIn();
         server.stop();
         click(R.id.btn_Send);

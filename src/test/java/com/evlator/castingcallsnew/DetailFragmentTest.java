@@ -13,7 +13,9 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Paint;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.support.v4.app.DialogFragment;
@@ -28,7 +30,11 @@ import com.google.firebase.FirebaseApp;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLegacyCanvas;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -41,7 +47,7 @@ public class DetailFragmentTest extends AppTestBase {
     @Override
     protected String seed() {
         return "{\"category\": {\"1\": {\"id\": 1, \"ItemName\": \"Lead Actor\", \"ItemNameAlt\": \"Age 20-30\","
-                + " \"Email\": \"cast@example.com\", \"WhatsappNumbr\": \"9876543210\", \"ItemImage\": \"" + imageUrl() + "\"},"
+                + " \"Email\": \"cast@example.com\", \"WhatsappNumbr\": \"+919876543210\", \"ItemImage\": \"" + imageUrl() + "\"},"
                 + " \"2\": {\"id\": 2, \"ItemName\": \"Dancer\", \"ItemNameAlt\": \"Trained\", \"Email\": \"\","
                 + " \"WhatsappNumbr\": \"\", \"ItemImage\": \"\"}}}";
     }
@@ -82,7 +88,7 @@ public class DetailFragmentTest extends AppTestBase {
         assertEquals("Lead Actor", text(R.id.txt_Name));
         assertEquals("Age 20-30", text(R.id.txt_SubDescrption));
         assertEquals("cast@example.com", text(R.id.txt_gmail));
-        assertEquals("9876543210", text(R.id.txt_whatspp));
+        assertEquals("+919876543210", text(R.id.txt_whatspp));
         assertNotNull(image());
     }
 
@@ -110,7 +116,7 @@ public class DetailFragmentTest extends AppTestBase {
         click(R.id.imgbtn_Call);
         Intent dial = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
-        assertEquals("tel:9876543210", dial.getDataString());
+        assertEquals("tel:+919876543210", dial.getDataString());
         activity.getSupportFragmentManager().popBackStackImmediate();
         RecyclerView list = shown().getView().findViewById(R.id.recycler_view);
         waitFor(() -> list.getChildCount() == 2);
@@ -149,7 +155,7 @@ public class DetailFragmentTest extends AppTestBase {
     private void assertWhatsAppSent() {
         Intent sent = shadowOf(activity).getNextStartedActivity();
         assertEquals("com.whatsapp", sent.getPackage());
-        assertEquals("smsto:9876543210", sent.getDataString());
+        assertEquals("smsto:+919876543210", sent.getDataString());
     }
 
     @Test
@@ -181,9 +187,27 @@ public class DetailFragmentTest extends AppTestBase {
         answerYes();
         assertEquals("9876543210", Globals.DataList.contactListInfo.get(0).getPhoneNumber());
         assertWhatsAppSent();
+
+        ShadowAlertDialog.reset();
+        click(R.id.imgbtn_Whatsapp);
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+        assertWhatsAppSent();
+        assertEquals(1, Globals.DataList.contactListInfo.size());
+    }
+
+    /** Legacy graphics draw no text into bitmaps, so this notes where the watermark's baseline goes. */
+    @Implements(Canvas.class)
+    public static class TextCanvas extends ShadowLegacyCanvas {
+        static float baseline;
+
+        @Implementation
+        protected void drawText(String text, float x, float y, Paint paint) {
+            baseline = y;
+        }
     }
 
     @Test
+    @Config(shadows = TextCanvas.class)
     public void shareAsksForStorageThenSendsTheMarkedImageToWhatsApp() throws Exception {
         open(0);
         ImageView image = image();
@@ -199,6 +223,11 @@ public class DetailFragmentTest extends AppTestBase {
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertEquals("com.whatsapp", share.getPackage());
         assertTrue(file.length() > 0);
-        assertTrue(((BitmapDrawable) image.getDrawable()).getBitmap() != loaded);
+        Bitmap marked = ((BitmapDrawable) image.getDrawable()).getBitmap();
+        assertTrue(marked != loaded);
+        assertTrue(TextCanvas.baseline >= 50 && TextCanvas.baseline <= marked.getHeight());
+
+        DetailFragment.mark(Bitmap.createBitmap(1080, 1350, Bitmap.Config.ARGB_8888), "Cast Me Android App");
+        assertEquals(950, TextCanvas.baseline, 0);
     }
 }

@@ -37,6 +37,9 @@ import com.koushikdutta.async.future.FutureCallback;
 import com.koushikdutta.ion.Ion;
 import com.koushikdutta.ion.builder.Builders;
 
+import java.util.LinkedHashMap;
+import java.util.Map;
+
 /**
  * Form for posting a casting call. It uploads the chosen image to Firebase Storage, then writes a
  * record under "category" using the image's download URL.
@@ -154,15 +157,15 @@ public class AddCallsImage extends Fragment {
                 if (data != null) {
                     try {
 
-                        // Visibility is set before getPath. If getPath throws, the view is shown
-                        // but filePath keeps its previous value.
                         img_Troll.setVisibility(View.VISIBLE);
                         Uri selectedImageUri = data.getData();
-                        // The resolved path is only printed. The upload uses the content Uri.
-                        String selectedImagePath = getPath(selectedImageUri);
-                        System.out.println("Image Path : " + selectedImagePath);
+                        // The Uri is shown and kept first: getPath throws for providers without
+                        // a _data column, and the upload needs only the content Uri.
                         img_Troll.setImageURI(selectedImageUri);
                         filePath = data.getData();
+                        // The resolved path is only printed.
+                        String selectedImagePath = getPath(selectedImageUri);
+                        System.out.println("Image Path : " + selectedImagePath);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -258,28 +261,29 @@ public class AddCallsImage extends Fragment {
                         // With 12 existing items, the record goes under category/12, and both id
                         // and ItemID are set to 12.
                         int j=responseStastAvailable.size();
-                        // Each field is a separate setValue call, not one atomic write, so readers
-                        // can see a partly filled entry.
-                        database.child("category").child( j+"").child("id").setValue(j);
-                        database.child("category").child( j+"").child("ItemCode").setValue("1");
-                        database.child("category").child( j+"").child("ItemDisplayStatus").setValue("0");
-                        database.child("category").child( j+"").child("ItemID").setValue(j);
-                        database.child("category").child( j+"").child("ItemImage").setValue(dwnurl);
-                        database.child("category").child( j+"").child("ItemImageAlt").setValue(dwnurl);
-                        database.child("category").child( j+"").child("ItemName").setValue(edt_Title.getText().toString());
-                        database.child("category").child( j+"").child("ItemNameAlt").setValue(edt_subTitle.getText().toString());
-                        database.child("category").child( j+"").child("ItemPhoneNumber").setValue(edt_mobile.getText().toString());
+                        // All fields go out in one setValue, so readers see the whole entry or none of it.
+                        Map<String, Object> call = new LinkedHashMap<>();
+                        call.put("id", j);
+                        call.put("ItemCode", "1");
+                        call.put("ItemDisplayStatus", "0");
+                        call.put("ItemID", j);
+                        call.put("ItemImage", dwnurl);
+                        call.put("ItemImageAlt", dwnurl);
+                        call.put("ItemName", edt_Title.getText().toString());
+                        call.put("ItemNameAlt", edt_subTitle.getText().toString());
+                        call.put("ItemPhoneNumber", edt_mobile.getText().toString());
                         // Status and order values are written as strings, while id and ItemID
                         // above are written as ints.
-                        database.child("category").child( j+"").child("ItemStatus").setValue("1");
-                        database.child("category").child( j+"").child("ItemViewOrder").setValue("1");
-                        database.child("category").child( j+"").child("SubCategoryID").setValue("film");
-                        database.child("category").child( j+"").child("WhatsappNumbr").setValue(edt_whatsap.getText().toString());
-                        database.child("category").child( j+"").child("Email").setValue(edt_mail.getText().toString());
+                        call.put("ItemStatus", "1");
+                        call.put("ItemViewOrder", "1");
+                        call.put("SubCategoryID", "film");
+                        call.put("WhatsappNumbr", edt_whatsap.getText().toString());
+                        call.put("Email", edt_mail.getText().toString());
                         // username and phone come from the "mypref" preferences. Each defaults to
                         // "" when absent.
-                        database.child("category").child( j+"").child("user").setValue(sharedpreferences.getString("username",""));
-                        database.child("category").child( j+"").child("phone").setValue(sharedpreferences.getString("phone",""));
+                        call.put("user", sharedpreferences.getString("username",""));
+                        call.put("phone", sharedpreferences.getString("phone",""));
+                        database.child("category").child( j+"").setValue(call);
                         // The writes are only queued at this point. The toast and popBackStack do
                         // not wait for the server to confirm them.
                         Toast.makeText(context,"Upload Success.Add will publish soon...",Toast.LENGTH_SHORT).show();

@@ -186,11 +186,10 @@ public class DetailFragment extends Fragment {
                     try {
                         if (PhoneNumber.length()>0) {
                             // contact is a field that is only ever set to true, so after one match
-                            // every later click skips the dialog. The match is exact string
-                            // equality against numbers that addContact stores trimmed to ten
-                            // digits, while PhoneNumber is compared untrimmed.
+                            // every later click skips the dialog. PhoneNumber is trimmed as
+                            // addContact stores it before the exact string match.
                             for (ContactListInfo i:Globals.DataList.contactListInfo) {
-                                if(i.getPhoneNumber().equals(PhoneNumber.toString())){
+                                if(i.getPhoneNumber().equals(lastTenDigits(PhoneNumber))){
                                     contact=true;
                                 }
                             }
@@ -257,7 +256,7 @@ public class DetailFragment extends Fragment {
                     try {
                         if (PhoneNumber.length()>0) {
                             for (ContactListInfo i:Globals.DataList.contactListInfo) {
-                                if(i.getPhoneNumber().equals(PhoneNumber.toString())){
+                                if(i.getPhoneNumber().equals(lastTenDigits(PhoneNumber))){
                                     contact=true;
                                 }
                             }
@@ -415,6 +414,17 @@ public class DetailFragment extends Fragment {
             return myBaseFragmentView;
     }
 
+    /** Keeps only the last ten digits of an 11- or 13-character number, as the contacts table holds it. */
+    private static String lastTenDigits(String mobile) {
+        if(mobile.length()==13){
+            return mobile.substring(3);
+        }
+        else if(mobile.length()==11){
+            return mobile.substring(1);
+        }
+        return mobile;
+    }
+
     /**
      * Adds a contact named firstName to the Contacts.People provider, stores the trimmed number in
      * the local ContactListInfo table, and reloads Globals.DataList.contactListInfo. Callers check
@@ -450,17 +460,7 @@ public class DetailFragment extends Fragment {
         DataManager objDataManager = new DataManager(context, objSQLiteDatabase);
 
         ContentValues objContentValues = new ContentValues();
-        // keep only the last ten digits of the number
-        if(mobile.length()==13){
-            mobile = mobile.substring(3);
-
-        }
-        else if(mobile.length()==11){
-            mobile = mobile.substring(1);
-
-        }
-
-        objContentValues.put("PhoneNumber", mobile);
+        objContentValues.put("PhoneNumber", lastTenDigits(mobile));
         objDataManager.insertMember("ContactListInfo", objContentValues);
         // The in-memory list is emptied and then refilled from every row ("1=1"). Column index 1
         // is read as the number, so the table's second column must hold it.
@@ -595,8 +595,8 @@ public class DetailFragment extends Fragment {
         return result;
     }
     /**
-     * Fixed-style watermark: gray 50 px text at x = 20, y = 950. It returns a new bitmap and
-     * leaves src unchanged.
+     * Fixed-style watermark: gray 50 px text at x = 20, y = 950, or 20 px above the bottom edge of
+     * a shorter image. It returns a new bitmap and leaves src unchanged.
      */
     public static Bitmap mark(Bitmap src, String watermark) {
         int w = src.getWidth();
@@ -610,10 +610,9 @@ public class DetailFragment extends Fragment {
         paint.setColor(Color.GRAY);
         paint.setTextSize(50);
         paint.setAntiAlias(true);
-        // The baseline sits at y = 950 in bitmap pixels and the text is 50 px tall. On an image
-        // under about 900 px high the text lands below the bottom edge, and nothing visible is
-        // drawn.
-        canvas.drawText(watermark, 20, 950, paint);
+        // The baseline sits at y = 950 in bitmap pixels and the text is 50 px tall. On a shorter
+        // image it moves up to 20 px above the bottom edge, so the text stays inside.
+        canvas.drawText(watermark, 20, Math.min(950, h - 20), paint);
 
         return result;
     }
