@@ -16,6 +16,9 @@ import com.google.gson.JsonArray;
 import com.koushikdutta.async.future.FutureCallback;
 import com.koushikdutta.ion.Ion;
 
+import java.util.LinkedHashMap;
+import java.util.Map;
+
 /**
  * New user: adds a record under users/<count> with every key LoginFragment reads, the way
  * AddCallsImage.AddStock adds a call. No OTP is sent: phone sign-in is a sign-in service.
@@ -66,15 +69,17 @@ public class OTPfragment extends BaseFragment {
                         }
                         // the current user count becomes the key of the new entry
                         int j = result.size();
-                        DatabaseReference user = database.child("users").child(j + "");
-                        user.child("id").setValue(j);
-                        user.child("name").setValue(edt_name.getText().toString());
-                        user.child("email").setValue(edt_email.getText().toString());
-                        user.child("phone").setValue(edt_phone.getText().toString());
-                        user.child("password").setValue(edt_password.getText().toString());
-                        user.child("imgurl").setValue("");
-                        user.child("type").setValue("");
-                        user.child("gender").setValue("");
+                        // one setValue, so readers see the whole entry or none of it
+                        Map<String, Object> user = new LinkedHashMap<>();
+                        user.put("id", j);
+                        user.put("name", edt_name.getText().toString());
+                        user.put("email", edt_email.getText().toString());
+                        user.put("phone", edt_phone.getText().toString());
+                        user.put("password", edt_password.getText().toString());
+                        user.put("imgurl", "");
+                        user.put("type", "");
+                        user.put("gender", "");
+                        database.child("users").child(j + "").setValue(user);
                         Utility.showToast(context, "Registered. Sign in with your email and password");
                         getActivity().getSupportFragmentManager().popBackStack();
                     }
