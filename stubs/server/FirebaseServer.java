@@ -12,6 +12,9 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+import java.util.Base64;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -19,7 +22,9 @@ import java.util.Map;
  * Stand-in for the Firebase servers the app talks to (Realtime Database REST and Storage), on
  * this machine. It keeps a JSON tree in memory: GET /&lt;path&gt;.json gives the value there
  * (null where there is none), with a node whose keys are all integers rendered as an array with
- * null in the gaps, as Firebase does; PUT /&lt;path&gt;.json sets it (null removes it). Files:
+ * null in the gaps, as Firebase does; PUT /&lt;path&gt;.json sets it (null removes it). Each answer
+ * carries the value's ETag, and a request with if-match and another ETag gets 412 and changes
+ * nothing. Files:
  * PUT /o/&lt;path&gt; stores one, GET (or HEAD) /o/&lt;path&gt; gives it back, 404 if not stored.
  */
 public class FirebaseServer {
@@ -43,6 +48,7 @@ public class FirebaseServer {
         String method = exchange.getRequestMethod();
         byte[] body = exchange.getRequestBody().readAllBytes();
         byte[] answer;
+        int status = 200;
         if (path.startsWith("/o/")) {
             if (method.equals("PUT")) {
                 files.put(path, body);
@@ -53,10 +59,14 @@ public class FirebaseServer {
             if (keys.length == 1 && keys[0].isEmpty()) {
                 keys = new String[0];
             }
-            if (method.equals("PUT")) {
+            String match = exchange.getRequestHeaders().getFirst("if-match");
+            if (match != null && !match.equals(etag(get(keys)))) {
+                status = 412;
+            } else if (method.equals("PUT")) {
                 set(keys, JsonParser.parseString(new String(body, StandardCharsets.UTF_8)));
             }
             answer = render(get(keys)).toString().getBytes(StandardCharsets.UTF_8);
+            exchange.getResponseHeaders().set("ETag", etag(get(keys)));
         } else {
             answer = null;
         }
@@ -64,14 +74,23 @@ public class FirebaseServer {
         if (answer == null) {
             exchange.sendResponseHeaders(404, -1);
         } else if (method.equals("HEAD")) {
-            exchange.sendResponseHeaders(200, -1);
+            exchange.sendResponseHeaders(status, -1);
         } else {
-            exchange.sendResponseHeaders(200, answer.length);
+            exchange.sendResponseHeaders(status, answer.length);
             try (OutputStream out = exchange.getResponseBody()) {
                 out.write(answer);
             }
         }
         exchange.close();
+    }
+
+    private static String etag(JsonElement value) {
+        try {
+            byte[] digest = MessageDigest.getInstance("SHA-1").digest(value.toString().getBytes(StandardCharsets.UTF_8));
+            return Base64.getEncoder().encodeToString(digest);
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private JsonElement get(String[] keys) {

@@ -1,10 +1,19 @@
 package com.google.firebase.database;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.TaskCompletionSource;
 import com.google.firebase.FirebaseApp;
 import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
@@ -39,5 +48,39 @@ public class DatabaseReference {
             }
         });
         return source.getTask();
+    }
+
+    /**
+     * Reads the value with its ETag, runs the handler on it off the main thread and writes the
+     * result only while the value is unchanged (if-match); after a change it starts again with the
+     * new value. onComplete runs on the main thread.
+     */
+    public void runTransaction(final Transaction.Handler handler) {
+        final Handler main = new Handler(Looper.getMainLooper());
+        WRITES.execute(() -> {
+            try {
+                for (int status = 412; status == 412; ) {
+                    HttpURLConnection get = (HttpURLConnection) new URL(url + path + ".json").openConnection();
+                    get.setRequestProperty("X-Firebase-ETag", "true");
+                    JsonObject holder = new JsonObject();
+                    holder.add("value", JsonParser.parseString(new String(FirebaseApp.readAll(get.getInputStream()), StandardCharsets.UTF_8)));
+                    Transaction.Result result = handler.doTransaction(new MutableData(holder, "value"));
+                    HttpURLConnection put = (HttpURLConnection) new URL(url + path + ".json").openConnection();
+                    put.setRequestMethod("PUT");
+                    put.setRequestProperty("if-match", get.getHeaderField("ETag"));
+                    put.setDoOutput(true);
+                    try (OutputStream out = put.getOutputStream()) {
+                        out.write(String.valueOf(result.data.value()).getBytes(StandardCharsets.UTF_8));
+                    }
+                    status = put.getResponseCode();
+                    if (status >= 400 && status != 412) {
+                        throw new IOException("PUT " + url + path + ".json: HTTP " + status);
+                    }
+                }
+                main.post(() -> handler.onComplete(null, true, null));
+            } catch (Exception e) {
+                main.post(() -> handler.onComplete(new DatabaseError(), false, null));
+            }
+        });
     }
 }

@@ -62,6 +62,7 @@ public class DataManager {
                         break;
                 }
             }
+            datacursor.close();
         } catch (Exception e) {
             return null;
         }
@@ -125,6 +126,7 @@ public class DataManager {
             query += str + " from " + tablename + " where " + strwhere;
             datacursor = db.rawQuery(query, null);
             int count = datacursor.getCount();
+            datacursor.close();
             if (count > 0) {
                 return true;
             } else {
@@ -141,6 +143,7 @@ public class DataManager {
 
             db.execSQL(str);
         } catch (SQLException e) {
+            throw e;
         }
     }
 

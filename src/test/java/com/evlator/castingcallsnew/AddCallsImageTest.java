@@ -22,6 +22,8 @@ import com.evlator.castingcallsnew.fragments.AddCallsImage;
 import com.evlator.castingcallsnew.fragments.HomeFragment;
 import com.google.firebase.FirebaseApp;
 import com.google.gson.JsonObject;
+import com.koushikdutta.async.http.SimpleMiddleware;
+import com.koushikdutta.ion.Ion;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -30,6 +32,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 public class AddCallsImageTest extends AppTestBase {
     static final Uri PICTURE = Uri.parse("content://media/external/images/media/7");
@@ -141,21 +145,42 @@ public class AddCallsImageTest extends AppTestBase {
         openForm();
         pick(Activity.RESULT_OK, DOCUMENT);
         fillIn();
+        // another user posts a call just after this post has read how many calls there are
+        String other = "{\"id\":1,\"ItemName\":\"Dancer\",\"ItemNameAlt\":\"Trained\",\"Email\":\"\",\"WhatsappNumbr\":\"\",\"ItemImage\":\"\"}";
+        AtomicBoolean posted = new AtomicBoolean();
+        Ion.getDefault(activity).getHttpClient().insertMiddleware(new SimpleMiddleware() {
+            @Override
+            public void onHeadersReceived(OnHeadersReceivedDataOnRequestSentData data) {
+                try {
+                    if (!posted.getAndSet(true)) {
+                        FirebaseApp.request("PUT", FirebaseApp.getInstance().getDatabaseUrl() + "/category/1.json",
+                                other.getBytes(StandardCharsets.UTF_8));
+                    }
+                } catch (Exception e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+        });
         click(R.id.btn_Send);
         waitFor(() -> shown() instanceof HomeFragment);
         assertEquals("Upload Success.Add will publish soon...", ShadowToast.getTextOfLatestToast());
-        RecyclerView list = shown().getView().findViewById(R.id.recycler_view);
-        waitFor(() -> list.getChildCount() == 2);
-        JsonObject call = get("/category/1.json").getAsJsonObject();
+        waitFor(() -> stored("/category/2.json"));
+        assertEquals(other, get("/category/1.json").toString());
+        JsonObject call = get("/category/2.json").getAsJsonObject();
         String url = call.get("ItemImage").getAsString();
-        assertEquals("{\"id\":1,\"ItemCode\":\"1\",\"ItemDisplayStatus\":\"0\",\"ItemID\":1,\"ItemImage\":\"" + url
+        assertEquals("{\"id\":2,\"ItemCode\":\"1\",\"ItemDisplayStatus\":\"0\",\"ItemID\":2,\"ItemImage\":\"" + url
                 + "\",\"ItemImageAlt\":\"" + url + "\",\"ItemName\":\"Lead Actor\",\"ItemNameAlt\":\"Age 20-30\","
                 + "\"ItemPhoneNumber\":\"9000000001\",\"ItemStatus\":\"1\",\"ItemViewOrder\":\"1\",\"SubCategoryID\":\"film\","
                 + "\"WhatsappNumbr\":\"9000000002\",\"Email\":\"cast@example.com\",\"user\":\"SKIP\",\"phone\":\"\"}", call.toString());
         assertTrue(url.matches(".*/o/Upload/images/[0-9.E-]+\\.jpg"));
         assertArrayEquals(BYTES, FirebaseApp.request("GET", url, null));
 
-        list.getChildAt(1).performClick();
+        // the list shows the call when it is opened again
+        click(R.id.btn_addcall);
+        click(R.id.imgbtn_back);
+        RecyclerView list = shown().getView().findViewById(R.id.recycler_view);
+        waitFor(() -> list.getChildCount() == 3);
+        list.getChildAt(2).performClick();
         idle();
         ImageView image = shown().getView().findViewById(R.id.Img_call);
         waitFor(() -> image.getDrawable() != null);

@@ -99,6 +99,15 @@ public abstract class AppTestBase {
         return list;
     }
 
+    /** Whether the server holds a value at the path (a network failure counts as not yet). */
+    protected boolean stored(String path) {
+        try {
+            return !get(path).isJsonNull();
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
     protected JsonElement get(String path) throws Exception {
         String url = FirebaseApp.getInstance().getDatabaseUrl() + path;
         return JsonParser.parseString(new String(FirebaseApp.request("GET", url, null), StandardCharsets.UTF_8));

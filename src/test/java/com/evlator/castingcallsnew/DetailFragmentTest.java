@@ -1,5 +1,6 @@
 package com.evlator.castingcallsnew;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -12,17 +13,23 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.os.Environment;
+import android.provider.Contacts;
+import android.provider.OpenableColumns;
 import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.evlator.castingcallsnew.adapters.MyAdapter;
 import com.evlator.castingcallsnew.fragments.DetailFragment;
 import com.evlator.castingcallsnew.utilities.Globals;
 import com.google.firebase.FirebaseApp;
@@ -93,6 +100,25 @@ public class DetailFragmentTest extends AppTestBase {
     }
 
     @Test
+    public void aCardShowsItsOwnImageAndOpensItsOwnCallAfterARemove() throws Exception {
+        RecyclerView list = openList(2);
+        MyAdapter adapter = (MyAdapter) list.getAdapter();
+        // a new card for the call without an image, then recycled for the one with an image
+        MyAdapter.ViewHolder card = adapter.onCreateViewHolder(list, 0);
+        adapter.onBindViewHolder(card, 1);
+        assertEquals(View.GONE, card.itemView.findViewById(R.id.pg_load).getVisibility());
+        adapter.onBindViewHolder(card, 0);
+        assertEquals(View.VISIBLE, card.itemView.findViewById(R.id.img_troll).getVisibility());
+
+        View dancer = list.getChildAt(1);
+        adapter.remove(0);
+        idle();
+        dancer.performClick();
+        idle();
+        assertEquals("Dancer", text(R.id.txt_Name));
+    }
+
+    @Test
     public void aFailedLoadShowsItsMessage() throws Exception {
         server.stop();
         start();
@@ -131,11 +157,9 @@ public class DetailFragmentTest extends AppTestBase {
     public void mailOpensMailClientsWithTheAddress() throws Exception {
         open(0);
         click(R.id.imgbtn_Mail);
-        // the newest first: Utility.sendMail's, then the chooser with the address
-        Intent sendMail = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals("mailto:cast@example.com", sendMail.getDataString());
         Intent mail = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("cast@example.com", mail.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test
@@ -143,6 +167,7 @@ public class DetailFragmentTest extends AppTestBase {
         open(1);
         click(R.id.img_gmail);
         assertEquals("Email Id not Found", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     private void answerYes() {
@@ -150,6 +175,12 @@ public class DetailFragmentTest extends AppTestBase {
         assertEquals("Add to contacts?", shadowOf(dialog).getTitle().toString());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
+    }
+
+    private void assertContactAdded() {
+        assertEquals("9876543210", Globals.DataList.contactListInfo.get(0).getPhoneNumber());
+        assertEquals(Contacts.People.CONTENT_URI, shadowOf(RuntimeEnvironment.getApplication().getContentResolver())
+                .getInsertStatements().get(0).getUri());
     }
 
     private void assertWhatsAppSent() {
@@ -164,14 +195,16 @@ public class DetailFragmentTest extends AppTestBase {
         click(R.id.imgbtn_Whatsapp);
         answerYes();
         assertWhatsAppSent();
+        String[] contacts = {Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS};
         assertEquals(DetailFragment.REQUEST_READ_CONTACTS, shadowOf(activity).getLastRequestedPermission().requestCode);
+        assertArrayEquals(contacts, shadowOf(activity).getLastRequestedPermission().requestedPermissions);
         assertTrue(Globals.DataList.contactListInfo.isEmpty());
 
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
-        activity.onRequestPermissionsResult(DetailFragment.REQUEST_READ_CONTACTS,
-                new String[]{Manifest.permission.READ_CONTACTS}, new int[]{PackageManager.PERMISSION_GRANTED});
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(contacts);
+        activity.onRequestPermissionsResult(DetailFragment.REQUEST_READ_CONTACTS, contacts,
+                new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
         assertEquals(1, Globals.DataList.contactListInfo.size());
-        assertEquals("9876543210", Globals.DataList.contactListInfo.get(0).getPhoneNumber());
+        assertContactAdded();
 
         ShadowAlertDialog.reset();
         click(R.id.img_whatsapp);
@@ -183,9 +216,19 @@ public class DetailFragmentTest extends AppTestBase {
     public void whatsAppWithContactsPermissionStoresOnYes() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
         open(0);
+        // reading contacts is not enough to add one, so each button asks for writing too
+        for (int button : new int[]{R.id.img_whatsapp, R.id.imgbtn_Whatsapp}) {
+            click(button);
+            answerYes();
+            assertWhatsAppSent();
+        }
+        assertTrue(Globals.DataList.contactListInfo.isEmpty());
+        assertEquals(Manifest.permission.WRITE_CONTACTS, shadowOf(activity).getLastRequestedPermission().requestedPermissions[1]);
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_CONTACTS);
         click(R.id.img_whatsapp);
         answerYes();
-        assertEquals("9876543210", Globals.DataList.contactListInfo.get(0).getPhoneNumber());
+        assertContactAdded();
         assertWhatsAppSent();
 
         ShadowAlertDialog.reset();
@@ -223,6 +266,10 @@ public class DetailFragmentTest extends AppTestBase {
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertEquals("com.whatsapp", share.getPackage());
         assertTrue(file.length() > 0);
+        Uri stream = share.getParcelableExtra(Intent.EXTRA_STREAM);
+        Cursor shared = activity.getContentResolver().query(stream, new String[]{OpenableColumns.SIZE}, null, null, null);
+        assertTrue(shared.moveToFirst());
+        assertEquals(file.length(), shared.getLong(0));
         Bitmap marked = ((BitmapDrawable) image.getDrawable()).getBitmap();
         assertTrue(marked != loaded);
         assertTrue(TextCanvas.baseline >= 50 && TextCanvas.baseline <= marked.getHeight());

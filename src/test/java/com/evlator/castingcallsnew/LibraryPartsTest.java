@@ -4,12 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
+import android.database.SQLException;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.Point;
@@ -84,6 +86,8 @@ public class LibraryPartsTest {
         assertEquals("111", oldestFirst.getString(0));
         manager.executeDML("DELETE FROM ContactListInfo");
         assertFalse(manager.DataExist("ContactListInfo", "*", "1=1"));
+        DataManager failing = manager;
+        assertThrows(SQLException.class, () -> failing.executeDML("DELETE FROM NoSuchTable"));
     }
 
     @Test

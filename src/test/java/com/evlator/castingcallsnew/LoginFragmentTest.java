@@ -73,11 +73,15 @@ public class LoginFragmentTest extends AppTestBase {
     }
 
     @Test
-    public void aStoredUsernameGoesStraightToHome() {
-        prefs().edit().putString("username", "asha@example.com").commit();
-        server.stop();
+    public void onlyTheStoredPairGoesStraightToHome() throws Exception {
         start();
+        click(R.id.txt_skip);
+        activity.getSupportFragmentManager().popBackStackImmediate();
         signIn("someone", "anything");
+        waitFor(() -> "User Does not Exist".equals(ShadowToast.getTextOfLatestToast()));
+        prefs().edit().putString("username", "asha@example.com").putString("password", "Secret1").commit();
+        server.stop();
+        signIn("Asha@example.com", "Secret1");
         assertTrue(shown() instanceof HomeFragment);
     }
 
@@ -94,13 +98,7 @@ public class LoginFragmentTest extends AppTestBase {
         type(R.id.edt_password, "pass2");
         click(R.id.btn_register);
         waitFor(() -> shown() instanceof LoginFragment);
-        waitFor(() -> {
-            try {
-                return get("/users/2/gender.json").isJsonPrimitive();
-            } catch (Exception e) {
-                return false;
-            }
-        });
+        waitFor(() -> stored("/users/2.json"));
         assertEquals("{\"id\":2,\"name\":\"Ravi\",\"email\":\"ravi@example.com\",\"phone\":\"9123456780\","
                 + "\"password\":\"pass2\",\"imgurl\":\"\",\"type\":\"\",\"gender\":\"\"}", get("/users/2.json").toString());
         signIn("ravi@example.com", "pass2");

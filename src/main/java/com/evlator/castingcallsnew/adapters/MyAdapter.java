@@ -105,27 +105,31 @@ public class MyAdapter extends RecyclerView.Adapter<MyAdapter.ViewHolder> {
 
     // Replace the contents of a view (invoked by the layout manager)
     @Override
-    public void onBindViewHolder(ViewHolder holder, final int position) {
+    public void onBindViewHolder(final ViewHolder holder, final int position) {
         String txtheading = values.get(position).getItemName();
         holder.txt_Heading.setText(txtheading);
-        // An empty image string hides the image view, and a null one throws. pg_load is hidden as
-        // soon as the Glide request is issued, not when the image finishes loading.
+        // An empty image string hides the image view, and a null one throws. A recycled holder may
+        // come with the image view hidden, so it is shown again for an image. pg_load is hidden as
+        // soon as the Glide request is issued, not when the image finishes loading, and at once
+        // when there is no image.
         if (values.get(position).getItemImage().length() > 0) {
+            holder.img_troll.setVisibility(View.VISIBLE);
             Glide.with(context)
                     .load(values.get(position).getItemImage())
                     .into(holder.img_troll);
             holder.pg_load.setVisibility(View.GONE);
         } else {
             holder.img_troll.setVisibility(View.GONE);
+            holder.pg_load.setVisibility(View.GONE);
 
         }
-        // position is the index the row had when it was bound. It is read from values when the
-        // card is tapped.
+        // The holder's current position is read from values when the card is tapped, as a
+        // remove() above it moves the row without binding it again.
         holder.cv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Bundle bundle = new Bundle();
-                bundle.putString("id", values.get(position).getId());
+                bundle.putString("id", values.get(holder.getAdapterPosition()).getId());
                 DetailFragment fragment = new DetailFragment();
 
                 // context must be an Activity, or this cast throws ClassCastException. The detail

@@ -30,8 +30,10 @@ public class DatabaseHelper  extends SQLiteOpenHelper {
         boolean dbexist = checkdatabase();
         if(!dbexist){
             // Opening the database first makes the framework create the databases directory and an
-            // empty file. copydatabase then overwrites that file.
+            // empty file. It is closed again before copydatabase overwrites that file, so later
+            // calls open the copy and not a connection to the empty file.
             getReadableDatabase();
+            close();
             copydatabase();
 
             // Set only on the run that attempted the copy. It is set even if the copy failed,

@@ -26,8 +26,12 @@ import com.google.android.gms.tasks.Continuation;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.FirebaseApp;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.MutableData;
+import com.google.firebase.database.Transaction;
 import com.google.firebase.storage.FirebaseStorage;
 import com.google.firebase.storage.StorageReference;
 import com.google.firebase.storage.UploadTask;
@@ -253,15 +257,16 @@ public class AddCallsImage extends Fragment {
             @Override
             public void onCompleted(Exception e, JsonArray responseStastAvailable) {
 
-                // If the request fails, nothing is written and no message is shown.
+                // If the request fails, nothing is written and its message is shown.
                 if (e == null) {
 
 
                     try {
                         // With 12 existing items, the record goes under category/12, and both id
-                        // and ItemID are set to 12.
+                        // and ItemID are set to 12. If another call took that key meanwhile, the
+                        // next free one is used.
                         int j=responseStastAvailable.size();
-                        // All fields go out in one setValue, so readers see the whole entry or none of it.
+                        // All fields go out in one write, so readers see the whole entry or none of it.
                         Map<String, Object> call = new LinkedHashMap<>();
                         call.put("id", j);
                         call.put("ItemCode", "1");
@@ -283,8 +288,25 @@ public class AddCallsImage extends Fragment {
                         // "" when absent.
                         call.put("user", sharedpreferences.getString("username",""));
                         call.put("phone", sharedpreferences.getString("phone",""));
-                        database.child("category").child( j+"").setValue(call);
-                        // The writes are only queued at this point. The toast and popBackStack do
+                        database.child("category").runTransaction(new Transaction.Handler() {
+                            @NonNull
+                            @Override
+                            public Transaction.Result doTransaction(@NonNull MutableData data) {
+                                int key = j;
+                                while (data.hasChild(key + "")) {
+                                    key++;
+                                }
+                                call.put("id", key);
+                                call.put("ItemID", key);
+                                data.child(key + "").setValue(call);
+                                return Transaction.success(data);
+                            }
+
+                            @Override
+                            public void onComplete(DatabaseError error, boolean committed, DataSnapshot snapshot) {
+                            }
+                        });
+                        // The write is only queued at this point. The toast and popBackStack do
                         // not wait for the server to confirm them.
                         Toast.makeText(context,"Upload Success.Add will publish soon...",Toast.LENGTH_SHORT).show();
                         getActivity().getSupportFragmentManager().popBackStack();
@@ -293,6 +315,8 @@ public class AddCallsImage extends Fragment {
                         Toast.makeText(context,ex.getMessage(),Toast.LENGTH_SHORT).show();
                     }
 
+                } else {
+                    Toast.makeText(context,e.getMessage(),Toast.LENGTH_SHORT).show();
                 }
             }
 

@@ -26,6 +26,7 @@ import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.content.ContextCompat;
+import android.support.v4.content.FileProvider;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -64,7 +65,7 @@ import java.util.ArrayList;
 public class DetailFragment extends Fragment {
     private static final int MY_PERMISSIONS_REQUEST_READ_CONTACTS = 0;
     /**
-     * The request code that onRequestPermissionsResult matches for the READ_CONTACTS request.
+     * The request code that onRequestPermissionsResult matches for the contacts request.
      */
     public static final int REQUEST_READ_CONTACTS = 79;
     TextView txt_Name;
@@ -215,10 +216,10 @@ public class DetailFragment extends Fragment {
                                     public void onClick(DialogInterface dialog, int which) {
                                         // The intent below starts right away in both branches and
                                         // does not wait for the permission result. When
-                                        // READ_CONTACTS is missing, addContact runs later from
+                                        // WRITE_CONTACTS is missing, addContact runs later from
                                         // onRequestPermissionsResult, and only if the user grants
                                         // it.
-                                        if (ActivityCompat.checkSelfPermission(context, Manifest.permission.READ_CONTACTS)
+                                        if (ActivityCompat.checkSelfPermission(context, Manifest.permission.WRITE_CONTACTS)
                                                 == PackageManager.PERMISSION_GRANTED) {
                                             addContact("casting call"+PhoneNumber,PhoneNumber);
                                         } else {
@@ -274,7 +275,7 @@ public class DetailFragment extends Fragment {
                                 builder.setMessage("This number does not exist in your contacts,to send a whatspp message you should add this number into your contacts,Do you want to create a new contact? click Yes to create, Click No if you wont");
                                 builder.setPositiveButton("YES", new DialogInterface.OnClickListener() {
                                     public void onClick(DialogInterface dialog, int which) {
-                                        if (ActivityCompat.checkSelfPermission(context, Manifest.permission.READ_CONTACTS)
+                                        if (ActivityCompat.checkSelfPermission(context, Manifest.permission.WRITE_CONTACTS)
                                                 == PackageManager.PERMISSION_GRANTED) {
                                             addContact("casting call"+PhoneNumber,PhoneNumber);
                                         } else {
@@ -305,22 +306,10 @@ public class DetailFragment extends Fragment {
                     }
                 }
             });
-            // A click always starts the first chooser. With a non-empty Email it then starts a
-            // second chooser carrying address, subject and body, and calls Utility.sendMail after
-            // that.
+            // With a non-empty Email a click starts one chooser carrying address, subject and body.
             imgbtn_Mail.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    try {
-                        String url = "smsto:" + Email;
-                        Intent callIntent = new Intent(Intent.ACTION_SEND, Uri.parse(url));
-                        callIntent.setType("message/rfc822");
-                        startActivity(Intent.createChooser(callIntent, "Choose an Email client :"));
-                    } catch (Exception e) {
-                        Utility.showToast(context, "Your call has failed...");
-                        e.printStackTrace();
-                    }
-
                     if (Email.length()>0) {
                         Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
 
@@ -333,7 +322,6 @@ public class DetailFragment extends Fragment {
                         } catch (ActivityNotFoundException e) {
                             Toast.makeText(context, "There are no email clients installed.", Toast.LENGTH_SHORT).show();
                         }
-                        Utility.sendMail(act, Email, "Casting Call Response - From Cast Me App", "Dear Team, \n\nPlease Find My Resume n Photos Attached Below \n\nThanks,\n");
                     } else {
                         Utility.showToast(context, "Email Id not Found");
                     }
@@ -343,16 +331,6 @@ public class DetailFragment extends Fragment {
           img_email.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    try {
-                        String url = "smsto:" + Email;
-                        Intent callIntent = new Intent(Intent.ACTION_SEND, Uri.parse(url));
-                        callIntent.setType("message/rfc822");
-                        startActivity(Intent.createChooser(callIntent, "Choose an Email client :"));
-                    } catch (Exception e) {
-                        Utility.showToast(context, "Your call has failed...");
-                        e.printStackTrace();
-                    }
-
                     if (Email.length()>0) {
                         Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
 
@@ -365,7 +343,6 @@ public class DetailFragment extends Fragment {
                         } catch (ActivityNotFoundException e) {
                             Toast.makeText(context, "There are no email clients installed.", Toast.LENGTH_SHORT).show();
                         }
-                        Utility.sendMail(act, Email, "Casting Call Response - From Cast Me App", "Dear Team, \n\nPlease Find My Resume n Photos Attached Below \n\nThanks,\n");
                     } else {
                         Utility.showToast(context, "Email Id not Found");
                     }
@@ -428,7 +405,7 @@ public class DetailFragment extends Fragment {
     /**
      * Adds a contact named firstName to the Contacts.People provider, stores the trimmed number in
      * the local ContactListInfo table, and reloads Globals.DataList.contactListInfo. Callers check
-     * READ_CONTACTS, while this method checks WRITE_CONTACTS.
+     * WRITE_CONTACTS or ask for it with READ_CONTACTS, and this method checks it again.
      */
     private void addContact(String firstName, String mobile) {
 
@@ -462,6 +439,7 @@ public class DetailFragment extends Fragment {
         ContentValues objContentValues = new ContentValues();
         objContentValues.put("PhoneNumber", lastTenDigits(mobile));
         objDataManager.insertMember("ContactListInfo", objContentValues);
+        objSQLiteDatabase.close();
         // The in-memory list is emptied and then refilled from every row ("1=1"). Column index 1
         // is read as the number, so the table's second column must hold it.
         Globals.DataList.contactListInfo.clear();
@@ -474,6 +452,7 @@ public class DetailFragment extends Fragment {
                 object_ContactListInfo.setPhoneNumber(cursor2.getString(1));
                 Globals.DataList.contactListInfo.add(object_ContactListInfo);
             }
+            cursor2.close();
         }
         objSQL.close();
         Toast.makeText(context, "Contact added.Now you can send whatsapp message", Toast.LENGTH_SHORT).show();
@@ -520,15 +499,19 @@ public class DetailFragment extends Fragment {
             File f =  new File(Environment.getExternalStorageDirectory() + File.separator + "temporary_file.png");
             try {
                 f.createNewFile();
-                FileOutputStream fo = new FileOutputStream(f);
-                fo.write(bytes.toByteArray());
+                try (FileOutputStream fo = new FileOutputStream(f)) {
+                    fo.write(bytes.toByteArray());
+                }
             } catch (IOException e) {
                 Toast.makeText(context, e.toString(), Toast.LENGTH_SHORT).show();
             }
             Intent share = new Intent(Intent.ACTION_SEND);
             share.setType("image/*");
             share.putExtra(Intent.EXTRA_TEXT, "Download Cast Me App For More https://play.google.com/store/apps/details?id=com.evlator.castingcallsnew");
-            share.putExtra(Intent.EXTRA_STREAM, Uri.parse(Environment.getExternalStorageDirectory() + File.separator + "temporary_file.png"));
+            // The file goes out as a content Uri of the app's FileProvider, which the receiving app
+            // may read.
+            share.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", f));
+            share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             // With useWhatsApp the intent resolves only to com.whatsapp. A missing app then ends
             // in the "not been installed" toast.
             if (useWhatsApp) {
@@ -552,7 +535,7 @@ public class DetailFragment extends Fragment {
         // A request goes out only while no rationale is due. Once the system wants a rationale
         // shown, nothing is requested and addContact is not reached.
         if (!ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), Manifest.permission.READ_CONTACTS)) {
-            ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.READ_CONTACTS}, REQUEST_READ_CONTACTS);
+            ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS}, REQUEST_READ_CONTACTS);
         }
     }
 
@@ -563,8 +546,8 @@ public class DetailFragment extends Fragment {
         if (requestCode != REQUEST_READ_CONTACTS) {
             return;
         }
-        // Only the first grant result is checked, since only READ_CONTACTS is requested under this
-        // code.
+        // Only the first grant result is checked: READ_CONTACTS and WRITE_CONTACTS are asked for
+        // together, and the system grants the contacts group as one.
         if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             addContact("casting call" + PhoneNumber, PhoneNumber);
         }

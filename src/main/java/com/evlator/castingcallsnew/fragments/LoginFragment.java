@@ -191,7 +191,9 @@ public class LoginFragment extends BaseFragment {
     private void UserLoginLogin(String id, String password) {
 
 
-        if (sharedpreferences.getString("username", "").length() > 0) {
+        // Only the pair stored by the last sign-in skips the check against the user list.
+        if (id.equalsIgnoreCase(sharedpreferences.getString("username", ""))
+                && password.equals(sharedpreferences.getString("password", ""))) {
 
             pDialog.dismiss();
 

@@ -10,8 +10,12 @@ import android.widget.EditText;
 
 import com.evlator.castingcallsnew.R;
 import com.evlator.castingcallsnew.utilities.Utility;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.MutableData;
+import com.google.firebase.database.Transaction;
 import com.google.gson.JsonArray;
 import com.koushikdutta.async.future.FutureCallback;
 import com.koushikdutta.ion.Ion;
@@ -67,9 +71,10 @@ public class OTPfragment extends BaseFragment {
                             Utility.showToast(context, e.getMessage());
                             return;
                         }
-                        // the current user count becomes the key of the new entry
+                        // the current user count becomes the key of the new entry, or the next
+                        // free one if another user took it meanwhile
                         int j = result.size();
-                        // one setValue, so readers see the whole entry or none of it
+                        // one write, so readers see the whole entry or none of it
                         Map<String, Object> user = new LinkedHashMap<>();
                         user.put("id", j);
                         user.put("name", edt_name.getText().toString());
@@ -79,7 +84,22 @@ public class OTPfragment extends BaseFragment {
                         user.put("imgurl", "");
                         user.put("type", "");
                         user.put("gender", "");
-                        database.child("users").child(j + "").setValue(user);
+                        database.child("users").runTransaction(new Transaction.Handler() {
+                            @Override
+                            public Transaction.Result doTransaction(MutableData data) {
+                                int key = j;
+                                while (data.hasChild(key + "")) {
+                                    key++;
+                                }
+                                user.put("id", key);
+                                data.child(key + "").setValue(user);
+                                return Transaction.success(data);
+                            }
+
+                            @Override
+                            public void onComplete(DatabaseError error, boolean committed, DataSnapshot snapshot) {
+                            }
+                        });
                         Utility.showToast(context, "Registered. Sign in with your email and password");
                         getActivity().getSupportFragmentManager().popBackStack();
                     }

@@ -18,7 +18,7 @@ public class InputFilterDecimal extends DigitsKeyListener {
     public CharSequence filter(final CharSequence source, final int start, final int end, final Spanned dest, final int dstart,
                                final int dend) {
         final StringBuilder temp = new StringBuilder(dest);
-        temp.insert(dstart, source);
+        temp.replace(dstart, dend, source.toString());
         final String str= temp.toString();
         if(str.equals(".")){
             return "0.";

@@ -2,13 +2,10 @@ package com.evlator.castingcallsnew.utilities;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.ActivityNotFoundException;
 import android.content.Context;
-import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -63,16 +60,5 @@ public class Utility {
     public static boolean checkPermission(Context context) {
         return ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 == PackageManager.PERMISSION_GRANTED;
-    }
-
-    public static void sendMail(Activity activity, String to, String subject, String body) {
-        Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:" + to));
-        intent.putExtra(Intent.EXTRA_SUBJECT, subject);
-        intent.putExtra(Intent.EXTRA_TEXT, body);
-        try {
-            activity.startActivity(Intent.createChooser(intent, "Send mail..."));
-        } catch (ActivityNotFoundException e) {
-            showToast(activity, "There are no email clients installed.");
-        }
     }
 }
