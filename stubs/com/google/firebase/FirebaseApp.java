@@ -51,15 +51,8 @@ public class FirebaseApp {
 
     /** Sends one request to the server and returns the response body; a status of 400 or more throws. */
     public static byte[] request(String method, String url, byte[] body) throws IOException {
-        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+        HttpURLConnection connection = send(method, url, body, null);
         try {
-            connection.setRequestMethod(method);
-            if (body != null) {
-                connection.setDoOutput(true);
-                try (OutputStream out = connection.getOutputStream()) {
-                    out.write(body);
-                }
-            }
             if (connection.getResponseCode() >= 400) {
                 throw new IOException(method + " " + url + ": HTTP " + connection.getResponseCode());
             }
@@ -67,6 +60,22 @@ public class FirebaseApp {
         } finally {
             connection.disconnect();
         }
+    }
+
+    /** Opens a connection and sends the request, with an if-match header when ifMatch is not null. */
+    public static HttpURLConnection send(String method, String url, byte[] body, String ifMatch) throws IOException {
+        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+        connection.setRequestMethod(method);
+        if (ifMatch != null) {
+            connection.setRequestProperty("if-match", ifMatch);
+        }
+        if (body != null) {
+            connection.setDoOutput(true);
+            try (OutputStream out = connection.getOutputStream()) {
+                out.write(body);
+            }
+        }
+        return connection;
     }
 
     public static byte[] readAll(InputStream in) throws IOException {

@@ -11,9 +11,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.io.IOException;
-import java.io.OutputStream;
 import java.net.HttpURLConnection;
-import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
@@ -57,24 +55,18 @@ public class DatabaseReference {
      */
     public void runTransaction(final Transaction.Handler handler) {
         final Handler main = new Handler(Looper.getMainLooper());
+        final String json = url + path + ".json";
         WRITES.execute(() -> {
             try {
                 for (int status = 412; status == 412; ) {
-                    HttpURLConnection get = (HttpURLConnection) new URL(url + path + ".json").openConnection();
-                    get.setRequestProperty("X-Firebase-ETag", "true");
+                    HttpURLConnection get = FirebaseApp.send("GET", json, null, null);
                     JsonObject holder = new JsonObject();
                     holder.add("value", JsonParser.parseString(new String(FirebaseApp.readAll(get.getInputStream()), StandardCharsets.UTF_8)));
                     Transaction.Result result = handler.doTransaction(new MutableData(holder, "value"));
-                    HttpURLConnection put = (HttpURLConnection) new URL(url + path + ".json").openConnection();
-                    put.setRequestMethod("PUT");
-                    put.setRequestProperty("if-match", get.getHeaderField("ETag"));
-                    put.setDoOutput(true);
-                    try (OutputStream out = put.getOutputStream()) {
-                        out.write(String.valueOf(result.data.value()).getBytes(StandardCharsets.UTF_8));
-                    }
-                    status = put.getResponseCode();
+                    byte[] body = String.valueOf(result.data.value()).getBytes(StandardCharsets.UTF_8);
+                    status = FirebaseApp.send("PUT", json, body, get.getHeaderField("ETag")).getResponseCode();
                     if (status >= 400 && status != 412) {
-                        throw new IOException("PUT " + url + path + ".json: HTTP " + status);
+                        throw new IOException("PUT " + json + ": HTTP " + status);
                     }
                 }
                 main.post(() -> handler.onComplete(null, true, null));

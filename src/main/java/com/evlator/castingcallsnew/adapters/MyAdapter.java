@@ -110,19 +110,18 @@ public class MyAdapter extends RecyclerView.Adapter<MyAdapter.ViewHolder> {
         holder.txt_Heading.setText(txtheading);
         // An empty image string hides the image view, and a null one throws. A recycled holder may
         // come with the image view hidden, so it is shown again for an image. pg_load is hidden as
-        // soon as the Glide request is issued, not when the image finishes loading, and at once
-        // when there is no image.
+        // soon as the branch is done, whether or not a Glide request went out, and does not wait
+        // for the image to finish loading.
         if (values.get(position).getItemImage().length() > 0) {
             holder.img_troll.setVisibility(View.VISIBLE);
             Glide.with(context)
                     .load(values.get(position).getItemImage())
                     .into(holder.img_troll);
-            holder.pg_load.setVisibility(View.GONE);
         } else {
             holder.img_troll.setVisibility(View.GONE);
-            holder.pg_load.setVisibility(View.GONE);
 
         }
+        holder.pg_load.setVisibility(View.GONE);
         // The holder's current position is read from values when the card is tapped, as a
         // remove() above it moves the row without binding it again.
         holder.cv.setOnClickListener(new View.OnClickListener() {

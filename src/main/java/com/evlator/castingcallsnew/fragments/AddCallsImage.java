@@ -26,17 +26,14 @@ import com.google.android.gms.tasks.Continuation;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.FirebaseApp;
-import com.google.firebase.database.DataSnapshot;
-import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
-import com.google.firebase.database.MutableData;
-import com.google.firebase.database.Transaction;
 import com.google.firebase.storage.FirebaseStorage;
 import com.google.firebase.storage.StorageReference;
 import com.google.firebase.storage.UploadTask;
 import com.google.gson.JsonArray;
 import com.evlator.castingcallsnew.R;
+import com.evlator.castingcallsnew.utilities.Utility;
 import com.koushikdutta.async.future.FutureCallback;
 import com.koushikdutta.ion.Ion;
 import com.koushikdutta.ion.builder.Builders;
@@ -288,24 +285,7 @@ public class AddCallsImage extends Fragment {
                         // "" when absent.
                         call.put("user", sharedpreferences.getString("username",""));
                         call.put("phone", sharedpreferences.getString("phone",""));
-                        database.child("category").runTransaction(new Transaction.Handler() {
-                            @NonNull
-                            @Override
-                            public Transaction.Result doTransaction(@NonNull MutableData data) {
-                                int key = j;
-                                while (data.hasChild(key + "")) {
-                                    key++;
-                                }
-                                call.put("id", key);
-                                call.put("ItemID", key);
-                                data.child(key + "").setValue(call);
-                                return Transaction.success(data);
-                            }
-
-                            @Override
-                            public void onComplete(DatabaseError error, boolean committed, DataSnapshot snapshot) {
-                            }
-                        });
+                        Utility.addUnderFreeKey(database.child("category"), j, call, "id", "ItemID");
                         // The write is only queued at this point. The toast and popBackStack do
                         // not wait for the server to confirm them.
                         Toast.makeText(context,"Upload Success.Add will publish soon...",Toast.LENGTH_SHORT).show();

@@ -10,12 +10,8 @@ import android.widget.EditText;
 
 import com.evlator.castingcallsnew.R;
 import com.evlator.castingcallsnew.utilities.Utility;
-import com.google.firebase.database.DataSnapshot;
-import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
-import com.google.firebase.database.MutableData;
-import com.google.firebase.database.Transaction;
 import com.google.gson.JsonArray;
 import com.koushikdutta.async.future.FutureCallback;
 import com.koushikdutta.ion.Ion;
@@ -84,22 +80,7 @@ public class OTPfragment extends BaseFragment {
                         user.put("imgurl", "");
                         user.put("type", "");
                         user.put("gender", "");
-                        database.child("users").runTransaction(new Transaction.Handler() {
-                            @Override
-                            public Transaction.Result doTransaction(MutableData data) {
-                                int key = j;
-                                while (data.hasChild(key + "")) {
-                                    key++;
-                                }
-                                user.put("id", key);
-                                data.child(key + "").setValue(user);
-                                return Transaction.success(data);
-                            }
-
-                            @Override
-                            public void onComplete(DatabaseError error, boolean committed, DataSnapshot snapshot) {
-                            }
-                        });
+                        Utility.addUnderFreeKey(database.child("users"), j, user, "id");
                         Utility.showToast(context, "Registered. Sign in with your email and password");
                         getActivity().getSupportFragmentManager().popBackStack();
                     }

@@ -15,6 +15,13 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.Toast;
 
 import com.evlator.castingcallsnew.R;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.MutableData;
+import com.google.firebase.database.Transaction;
+
+import java.util.Map;
 
 public class Utility {
     private static Utility instance;
@@ -55,6 +62,32 @@ public class Utility {
 
     public boolean checkNetworkConnection(Context context) {
         return HaveInternetConnection(context);
+    }
+
+    /**
+     * Adds entry under node at the first free key from j on, in one transaction, so an entry that
+     * someone else added meanwhile is kept. Each of idKeys in entry is set to the key used.
+     */
+    public static void addUnderFreeKey(DatabaseReference node, final int j, final Map<String, Object> entry,
+                                       final String... idKeys) {
+        node.runTransaction(new Transaction.Handler() {
+            @Override
+            public Transaction.Result doTransaction(MutableData data) {
+                int key = j;
+                while (data.hasChild(key + "")) {
+                    key++;
+                }
+                for (String idKey : idKeys) {
+                    entry.put(idKey, key);
+                }
+                data.child(key + "").setValue(entry);
+                return Transaction.success(data);
+            }
+
+            @Override
+            public void onComplete(DatabaseError error, boolean committed, DataSnapshot snapshot) {
+            }
+        });
     }
 
     public static boolean checkPermission(Context context) {
