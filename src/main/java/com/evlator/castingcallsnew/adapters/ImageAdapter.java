@@ -42,13 +42,13 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ViewHolder> 
     }
 
     @Override
-    public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         try {
             View view = LayoutInflater.from(viewGroup.getContext())
                     .inflate(R.layout.imagegrid, viewGroup, false);
             // Each new holder replaces viewHolder, so getimg_troll returns the image view of the
             // most recently created row, not of any given position.
-            viewHolder = new ViewHolder(view,i);
+            viewHolder = new ViewHolder(view,viewType);
             return viewHolder;
         } catch (Exception ex) {
             return null;
@@ -86,9 +86,9 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ViewHolder> 
         TextView txt_more;
 
         /**
-         * j is the view type passed in from onCreateViewHolder and is not stored.
+         * viewType is passed in from onCreateViewHolder and is not stored.
          */
-        public ViewHolder(View view,int j) {
+        public ViewHolder(View view,int viewType) {
             super(view);
 
 

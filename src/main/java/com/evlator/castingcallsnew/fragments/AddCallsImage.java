@@ -252,7 +252,7 @@ public class AddCallsImage extends Fragment {
         // the current item count becomes the key of the new entry
         any.asJsonArray().setCallback(new FutureCallback<JsonArray>() {
             @Override
-            public void onCompleted(Exception e, JsonArray responseStastAvailable) {
+            public void onCompleted(Exception e, JsonArray calls) {
 
                 // If the request fails, nothing is written and its message is shown.
                 if (e == null) {
@@ -262,7 +262,7 @@ public class AddCallsImage extends Fragment {
                         // With 12 existing items, the record goes under category/12, and both id
                         // and ItemID are set to 12. If another call took that key meanwhile, the
                         // next free one is used.
-                        int j=responseStastAvailable.size();
+                        int j=calls.size();
                         // All fields go out in one write, so readers see the whole entry or none of it.
                         Map<String, Object> call = new LinkedHashMap<>();
                         call.put("id", j);

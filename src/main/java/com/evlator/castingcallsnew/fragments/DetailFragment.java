@@ -223,7 +223,7 @@ public class DetailFragment extends Fragment {
                                                 == PackageManager.PERMISSION_GRANTED) {
                                             addContact("casting call"+PhoneNumber,PhoneNumber);
                                         } else {
-                                            requestLocationPermission();
+                                            requestContactsPermission();
                                         }
 
                                         Uri uri = Uri.parse("smsto:" + PhoneNumber);
@@ -279,7 +279,7 @@ public class DetailFragment extends Fragment {
                                                 == PackageManager.PERMISSION_GRANTED) {
                                             addContact("casting call"+PhoneNumber,PhoneNumber);
                                         } else {
-                                            requestLocationPermission();
+                                            requestContactsPermission();
                                         }
 
                                         Uri uri = Uri.parse("smsto:" + PhoneNumber);
@@ -372,11 +372,11 @@ public class DetailFragment extends Fragment {
                 @Override
                 public void onClick(View view) {
                     try {
-                        // Order matters: createwhatermark replaces Img_call's image with the
+                        // Order matters: createWatermark replaces Img_call's image with the
                         // marked bitmap, and shareToWhatsApp then reads that drawable back as a
                         // BitmapDrawable. Both calls use 1000 as the permission request code, and
                         // both only request WRITE_EXTERNAL_STORAGE when it is missing.
-                        createwhatermark(Img_call,true,1000);
+                        createWatermark(Img_call,true,1000);
                         shareToWhatsApp(Img_call,true,1000);
                     } catch (Exception e) {
                         Utility.showToast(context, "failed...");
@@ -463,7 +463,7 @@ public class DetailFragment extends Fragment {
      * Without WRITE_EXTERNAL_STORAGE this only sends the request under imageCode and returns,
      * leaving the image unmarked.
      */
-    private void createwhatermark(ImageView ShareImage,boolean useWhatsApp, int imageCode) {
+    private void createWatermark(ImageView ShareImage,boolean useWhatsApp, int imageCode) {
         String[] permissions = new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
         if (ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(act, permissions, imageCode);
@@ -489,7 +489,7 @@ public class DetailFragment extends Fragment {
         if (ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(act, permissions, imageCode);
         } else {
-            // This cast requires a BitmapDrawable. setImageBitmap in createwhatermark supplies
+            // This cast requires a BitmapDrawable. setImageBitmap in createWatermark supplies
             // one.
             Bitmap originalImage = ((BitmapDrawable) ShareImage.getDrawable()).getBitmap();
 
@@ -531,7 +531,7 @@ public class DetailFragment extends Fragment {
         }
     }
 
-    protected void requestLocationPermission() {
+    protected void requestContactsPermission() {
         // A request goes out only while no rationale is due. Once the system wants a rationale
         // shown, nothing is requested and addContact is not reached.
         if (!ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), Manifest.permission.READ_CONTACTS)) {

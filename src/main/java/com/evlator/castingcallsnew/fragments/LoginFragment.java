@@ -56,7 +56,7 @@ public class LoginFragment extends BaseFragment {
     public ProgressDialog pDialog;
     SharedPreferences sharedpreferences;
     public static final String mypreference = "mypref";
-    public static final String whstasp = "whstasp";
+    public static final String whatsapp = "whstasp";
     private List<String> phoneContactsList = new ArrayList<String>();
     long rowContactId = 0;
     private long mLastClickTime = 0;
@@ -298,7 +298,7 @@ public class LoginFragment extends BaseFragment {
         }
     }
 
-    private void sendTowhstasp(String phoneNumber) {
+    private void sendToWhatsApp(String phoneNumber) {
         if (Utility.checkPermission(context)) {
             file = new File(
                     Environment
