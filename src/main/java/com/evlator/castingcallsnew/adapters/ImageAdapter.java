@@ -36,8 +36,6 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ViewHolder> 
 
     public ImageAdapter(final Context context, ArrayList<ItemDetailsInfo> itemArrayList) {
         this.context = context;
-        this.act=act;
-        this.fr=fr;
         this.itemArrayList = itemArrayList;
     }
 

@@ -36,7 +36,6 @@ import com.evlator.castingcallsnew.R;
 import com.evlator.castingcallsnew.utilities.Utility;
 import com.koushikdutta.async.future.FutureCallback;
 import com.koushikdutta.ion.Ion;
-import com.koushikdutta.ion.builder.Builders;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -245,12 +244,10 @@ public class AddCallsImage extends Fragment {
     {
 
         // The itemurl resource is fetched as a JSON array.
-        final String string = context.getResources().getString(R.string.itemurl);
-        Builders.Any.B any = (Builders.Any.B)Ion.with(context)
-                .load(string);
+        final String itemurl = context.getResources().getString(R.string.itemurl);
 
         // the current item count becomes the key of the new entry
-        any.asJsonArray().setCallback(new FutureCallback<JsonArray>() {
+        Ion.with(context).load(itemurl).asJsonArray().setCallback(new FutureCallback<JsonArray>() {
             @Override
             public void onCompleted(Exception e, JsonArray calls) {
 

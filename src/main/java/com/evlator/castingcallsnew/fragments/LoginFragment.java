@@ -382,7 +382,6 @@ public class LoginFragment extends BaseFragment {
 
         protected void onPostExecute(Void unused) {
             try {
-                String content = jsonResponse;
                 Gson gson = new Gson();
                 Log.e("PostExecute", "content: " + jsonResponse);
                 Type arrayType = new TypeToken<ArrayList<Person>>() {
@@ -390,10 +389,9 @@ public class LoginFragment extends BaseFragment {
                 Log.e("PostExecute", "arrayType: " + arrayType.toString());
                 ArrayList<Person> OutputData = gson.fromJson(jsonResponse, arrayType);
                 Log.e("PostExecute", "OutputData: " + OutputData.toString());
-                OutputData.toString();
                 String s = "\n";
                 try {
-                    JsonArray jsonArray = (JsonArray) new JsonParser().parse(jsonResponse).getAsJsonArray();
+                    JsonArray jsonArray = new JsonParser().parse(jsonResponse).getAsJsonArray();
 
                     for (int i = 0; i < jsonArray.size(); i++) {
                         JsonObject jobject = jsonArray.get(i).getAsJsonObject();
@@ -403,7 +401,6 @@ public class LoginFragment extends BaseFragment {
                 } catch (Exception e) {
                     Log.e("PARSING", e.getMessage());
                 }
-                String result = "" + s;
             } catch (JsonSyntaxException e) {
                 Log.e("POST-Execute", e.getMessage());
             }

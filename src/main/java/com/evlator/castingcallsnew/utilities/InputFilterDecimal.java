@@ -9,7 +9,7 @@ public class InputFilterDecimal extends DigitsKeyListener {
     private final int beforeDecimal;
 
     public InputFilterDecimal(final int beforeDecimal, final int afterDecimal) {
-        super(Boolean.FALSE, Boolean.TRUE);
+        super(false, true);
         this.beforeDecimal = beforeDecimal;
         this.afterDecimal = afterDecimal;
     }
@@ -29,8 +29,8 @@ public class InputFilterDecimal extends DigitsKeyListener {
             }
         }
         else{
-            int lengthBeforeDecimal= (int)str.substring(0,str.indexOf('.')).length();
-            int lengthAfterDecimal= (int)str.substring(str.indexOf('.')+1,str.length()).length();
+            int lengthBeforeDecimal= str.substring(0,str.indexOf('.')).length();
+            int lengthAfterDecimal= str.substring(str.indexOf('.')+1,str.length()).length();
 
             if(lengthBeforeDecimal > this.beforeDecimal || lengthAfterDecimal > this.afterDecimal){ //reject last value if > defined digits
                 return "";
