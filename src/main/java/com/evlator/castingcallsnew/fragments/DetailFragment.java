@@ -415,7 +415,7 @@ public class DetailFragment extends Fragment {
         if (ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_CONTACTS) == PackageManager.PERMISSION_GRANTED) {
             ContentValues values = new ContentValues();
             values.put(Contacts.People.NUMBER, mobile);
-            values.put(Contacts.People.TYPE, 0);
+            values.put(Contacts.People.TYPE, Contacts.People.TYPE_CUSTOM);
             values.put(Contacts.People.LABEL, firstName);
             values.put(Contacts.People.NAME, firstName);
 
