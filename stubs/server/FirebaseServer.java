@@ -65,8 +65,9 @@ public class FirebaseServer {
             } else if (method.equals("PUT")) {
                 set(keys, JsonParser.parseString(new String(body, StandardCharsets.UTF_8)));
             }
-            answer = render(get(keys)).toString().getBytes(StandardCharsets.UTF_8);
-            exchange.getResponseHeaders().set("ETag", etag(get(keys)));
+            JsonElement value = get(keys);
+            answer = render(value).toString().getBytes(StandardCharsets.UTF_8);
+            exchange.getResponseHeaders().set("ETag", etag(value));
         } else {
             answer = null;
         }

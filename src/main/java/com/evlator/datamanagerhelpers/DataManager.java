@@ -139,12 +139,7 @@ public class DataManager {
     }
 
     public synchronized void executeDML(String str) {
-        try {
-
-            db.execSQL(str);
-        } catch (SQLException e) {
-            throw e;
-        }
+        db.execSQL(str);
     }
 
 }
